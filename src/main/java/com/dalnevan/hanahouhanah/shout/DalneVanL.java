@@ -1,0 +1,102 @@
+package com.dalnevan.hanahouhanah.shout;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+
+/**
+ * Registered by FilteredShout. Creates each player's offense file on join and splits chat into
+ * local and shout messages.
+ */
+public class DalneVanL implements Listener {
+	
+	private FilteredShout plugin;
+	public DalneVanL(FilteredShout plugin) {
+		this.plugin = plugin;
+	}
+	
+	@EventHandler
+	public void onJoin(PlayerJoinEvent e) {
+		Player player = e.getPlayer();
+		File playersDir = new File(plugin.getDataFolder() + File.separator + "players");
+		if (!playersDir.exists()) {
+			playersDir.mkdir();
+		}
+		// The file is named after the player, so the packet listener and /offensecheck build the
+		// same path to find this record.
+		File playerFile = new File(plugin.getDataFolder() + File.separator + "players" + File.separator + player.getName() + ".yml");
+		// Loading a file that does not exist yet yields an empty configuration, so fc can be
+		// filled in before the file is created.
+		FileConfiguration fc = YamlConfiguration.loadConfiguration(playerFile);
+		// Defaults are written only on first join. An existing record is left alone, so counts
+		// carry across sessions.
+		if (!playerFile.exists()) {
+			try {
+				playerFile.createNewFile();
+				fc.createSection("chatoffense");
+				fc.createSection("adoffense");
+				fc.createSection("adlist");
+				fc.createSection("chatlist");
+				// The counters replace the sections made above with an integer 0.
+				fc.set("chatoffense", 0);
+				fc.set("adoffense", 0);
+				fc.save(playerFile);
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+		}
+	}
+	@EventHandler
+	public void Chat(AsyncPlayerChatEvent e) {
+		Player player1 = e.getPlayer();
+		String firstChar = "!";
+		String secondChar = "";
+		String newChar = "";
+		e.getMessage().trim();
+		if (plugin.shoutoff.contains(player1.getName())) {
+			e.setCancelled(true);
+		}
+		// A message without a leading "!" is local. The normal broadcast is cancelled, and the
+		// text goes to the sender and to players inside the prox box only.
+		if (!(e.getMessage().startsWith(firstChar))) {
+			String message = e.getMessage();
+			player1.sendMessage("[L]" + player1.getDisplayName() + ": " +message);
+			e.setCancelled(true);
+			// The prox values are half-extents per axis, so x=10 reaches 10 blocks either side of
+			// the sender.
+			double x = plugin.getConfig().getInt("prox.x");
+			double y = plugin.getConfig().getInt("prox.y");
+			double z = plugin.getConfig().getInt("prox.z");
+			List<Entity> listofentities = player1.getNearbyEntities(x, y, z);
+			for (Entity p : listofentities) {
+				if (p instanceof Player) {
+					Player player = (Player) p;
+					player.sendMessage("[L] " + player1.getDisplayName()+ ": " + message);
+				}
+			}
+			return;
+		}
+		// A "!" message is always cancelled and echoed only to the sender, with every "!" removed:
+		// "!hi!" becomes "hi".
+		if((e.getMessage().startsWith(firstChar))) {
+			e.setCancelled(true);
+			if (plugin.shoutoff.contains(player1.getName())) {
+				e.setCancelled(true);
+			} else if(e.getMessage().equalsIgnoreCase(firstChar + secondChar)) {
+				e.setCancelled(true);
+			} else {
+				player1.sendMessage(ChatColor.GOLD + "[Shout]" + ChatColor.WHITE + e.getPlayer().getDisplayName() + ": " + (e.getMessage().replace(firstChar, newChar)));
+			}
+		}
+	}
+}
