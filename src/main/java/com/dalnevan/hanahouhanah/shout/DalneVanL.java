@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -86,8 +87,8 @@ public class DalneVanL implements Listener {
 			}
 			return;
 		}
-		// A "!" message is always cancelled and echoed only to the sender, with every "!" removed:
-		// "!hi!" becomes "hi".
+		// A "!" message is always cancelled and goes to every online player not in shoutoff, with
+		// every "!" removed: "!hi!" becomes "hi".
 		if((e.getMessage().startsWith(firstChar))) {
 			e.setCancelled(true);
 			if (plugin.shoutoff.contains(player1.getName())) {
@@ -95,7 +96,11 @@ public class DalneVanL implements Listener {
 			} else if(e.getMessage().equalsIgnoreCase(firstChar + secondChar)) {
 				e.setCancelled(true);
 			} else {
-				player1.sendMessage(ChatColor.GOLD + "[Shout]" + ChatColor.WHITE + e.getPlayer().getDisplayName() + ": " + (e.getMessage().replace(firstChar, newChar)));
+				for (Player p : Bukkit.getOnlinePlayers()) {
+					if (!plugin.shoutoff.contains(p.getName())) {
+						p.sendMessage(ChatColor.GOLD + "[Shout]" + ChatColor.WHITE + e.getPlayer().getDisplayName() + ": " + (e.getMessage().replace(firstChar, newChar)));
+					}
+				}
 			}
 		}
 	}

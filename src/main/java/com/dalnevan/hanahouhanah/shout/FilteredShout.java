@@ -73,10 +73,9 @@ public class FilteredShout extends JavaPlugin {
                 if (event.getPacketID() == 3) {
                     PacketContainer packet = event.getPacket();
                     String message = packet.getStrings().read(0);
-                    // Runs once per online player p. On a match, p's record file is updated and
-                    // the report goes to p if p is filtering.
-                    for (Player p : Bukkit.getOnlinePlayers()) {
-                        File playerFile = new File(plugin.getDataFolder() + File.separator + "players" + File.separator + p.getName() + ".yml");
+                    // Runs once per message. On a match, the sender's record file is updated and
+                    // the report goes to each online player p who is filtering.
+                        File playerFile = new File(plugin.getDataFolder() + File.separator + "players" + File.separator + event.getPlayer().getName() + ".yml");
                 		FileConfiguration fc = YamlConfiguration.loadConfiguration(playerFile);
                 		ArrayList<String> ad = (ArrayList<String>) fc.getStringList("adlist");
                 		ArrayList<String> chat = (ArrayList<String>) fc.getStringList("chatlist");
@@ -140,7 +139,7 @@ public class FilteredShout extends JavaPlugin {
         						if (getConfig().getString("chatoffense").toLowerCase().equals("n")) {
         							event.setCancelled(true);
         						}
-        						if (IsFiltering.contains(p.getName())) {
+        						for (Player p : Bukkit.getOnlinePlayers()) if (IsFiltering.contains(p.getName())) {
                                 	p.sendMessage(ChatColor.GOLD + "[DalneVan]" + ChatColor.RED + "[" + event.getPlayer().getName() + "] " + ChatColor.DARK_RED + "[Chat Offense] " + ChatColor.GOLD + message);
                                 }
         						// This advertising check runs only inside the built-in word
@@ -159,7 +158,7 @@ public class FilteredShout extends JavaPlugin {
         								if (getConfig().getString("advertiseoffense").toLowerCase().equals("n")) {
         									event.setCancelled(true);
         								}
-        								if (IsFiltering.contains(p.getName())) {
+        								for (Player p : Bukkit.getOnlinePlayers()) if (IsFiltering.contains(p.getName())) {
         		                        	p.sendMessage(ChatColor.GOLD + "[DalneVan]" + ChatColor.RED + "[" + event.getPlayer().getName() + "] " + ChatColor.DARK_RED + "[Advertising Offense] " + ChatColor.GOLD + message);
         		                        }
         						}
@@ -181,7 +180,7 @@ public class FilteredShout extends JavaPlugin {
 								if (getConfig().getString("chatoffense").toLowerCase().equals("n")) {
 									event.setCancelled(true);
 								}
-								if (IsFiltering.contains(p.getName())) {
+								for (Player p : Bukkit.getOnlinePlayers()) if (IsFiltering.contains(p.getName())) {
 		                        	p.sendMessage(ChatColor.GOLD + "[DalneVan]" + ChatColor.RED + "[" + event.getPlayer().getName() + "] " + ChatColor.DARK_RED + "[Chat Offense] " + ChatColor.GOLD + message);
 		                        }
   							}
@@ -201,12 +200,11 @@ public class FilteredShout extends JavaPlugin {
         						if (getConfig().getString("advertiseoffense").toLowerCase().equals("n")) {
         							event.setCancelled(true);
         						}
-        						if (IsFiltering.contains(p.getName())) {
+        						for (Player p : Bukkit.getOnlinePlayers()) if (IsFiltering.contains(p.getName())) {
                                 	p.sendMessage(ChatColor.GOLD + "[DalneVan]" + ChatColor.RED + "[" + event.getPlayer().getName() + "] " + ChatColor.DARK_RED + "[Advertising Offense] " + ChatColor.GOLD + message);
                                 }
   							}
                 		}
-                	}
                 }
                 }
         });
