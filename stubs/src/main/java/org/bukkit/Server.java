@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -26,8 +27,8 @@ import com.comphenix.protocol.ProtocolManager;
 /**
  * Stand-in for a Bukkit server, the host's part only. Started in a folder, it loads each jar in
  * plugins/ as Bukkit does and reads console lines: "join NAME X Y Z", "op NAME",
- * "perm NAME PERMISSION", "NAME: TEXT" and "stop". Each message a player gets is printed as
- * "to NAME: TEXT".
+ * "perm NAME PERMISSION", "NAME: TEXT", "/COMMAND" (run by the console) and "stop". Each message a
+ * player or the console gets is printed as "to NAME: TEXT".
  */
 public class Server {
 	private final File folder;
@@ -36,6 +37,24 @@ public class Server {
 	private final ProtocolManager protocolManager = new ProtocolManager();
 	private final Map<String, Player> players = new LinkedHashMap<>();
 	private final List<JavaPlugin> plugins = new ArrayList<>();
+	/** The console as a command sender named CONSOLE, with every permission, as in Bukkit. */
+	private final CommandSender consoleSender = new CommandSender() {
+		public String getName() {
+			return "CONSOLE";
+		}
+
+		public boolean isOp() {
+			return true;
+		}
+
+		public boolean hasPermission(String permission) {
+			return true;
+		}
+
+		public void sendMessage(String message) {
+			out.println("to CONSOLE: " + message.replaceAll("\u00A7.", ""));
+		}
+	};
 
 	public Server(File folder, PrintStream out) {
 		this.folder = folder;
@@ -94,6 +113,8 @@ public class Server {
 			players.get(words[1]).setOp(true);
 		} else if (words[0].equals("perm") && words.length == 3 && players.containsKey(words[1])) {
 			players.get(words[1]).permissions.add(words[2]);
+		} else if (line.startsWith("/")) {
+			command(consoleSender, line.substring(1));
 		} else if (colon > 0 && players.containsKey(line.substring(0, colon))) {
 			type(players.get(line.substring(0, colon)), line.substring(colon + 2));
 		} else {
@@ -111,16 +132,21 @@ public class Server {
 			pluginManager.callEvent(new AsyncPlayerChatEvent(player, text));
 			return;
 		}
-		String[] words = text.substring(1).split(" ");
+		command(player, text.substring(1));
+	}
+
+	/** Runs the command line, without its "/", as the sender. */
+	private void command(CommandSender sender, String text) {
+		String[] words = text.split(" ");
 		String label = words[0].toLowerCase();
 		for (JavaPlugin plugin : plugins) {
 			PluginCommand command = plugin.getCommand(label);
 			if (command != null) {
-				command.execute(player, label, Arrays.copyOfRange(words, 1, words.length));
+				command.execute(sender, label, Arrays.copyOfRange(words, 1, words.length));
 				return;
 			}
 		}
-		player.sendMessage("Unknown command.");
+		sender.sendMessage("Unknown command.");
 	}
 
 	public PluginManager getPluginManager() {

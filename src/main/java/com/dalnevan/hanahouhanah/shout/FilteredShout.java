@@ -79,9 +79,9 @@ public class FilteredShout extends JavaPlugin {
                 		FileConfiguration fc = YamlConfiguration.loadConfiguration(playerFile);
                 		ArrayList<String> ad = (ArrayList<String>) fc.getStringList("adlist");
                 		ArrayList<String> chat = (ArrayList<String>) fc.getStringList("chatlist");
-                		// Both counters are read once, and every match below stores this value
-                		// plus one. With chatoff 4, a message matching the built-in list and a
-                		// chatoffenseadd entry still stores 5.
+                		// Both counters are read once, and every match below adds one to them. With
+                		// chatoff 4, a message matching the built-in list and a chatoffenseadd entry
+                		// stores 6.
                 		int adoff = fc.getInt("adoffense");
                 		int chatoff = fc.getInt("chatoffense");
                 		Date now = new Date();
@@ -126,7 +126,7 @@ public class FilteredShout extends JavaPlugin {
                 			        message.toLowerCase().contains("c'u'n't") || message.toLowerCase().contains("c'unt") ||
                 			        message.toLowerCase().contains("cunt") || message.toLowerCase().contains("c***")) 
                 			{
-        						fc.set("chatoffense", chatoff + 1);
+        						fc.set("chatoffense", ++chatoff);
         						chat.add("[" + format.format(now) + "] " + message);
         						fc.set("chatlist", chat);
         						try {
@@ -142,12 +142,13 @@ public class FilteredShout extends JavaPlugin {
         						for (Player p : Bukkit.getOnlinePlayers()) if (IsFiltering.contains(p.getName())) {
                                 	p.sendMessage(ChatColor.GOLD + "[DalneVan]" + ChatColor.RED + "[" + event.getPlayer().getName() + "] " + ChatColor.DARK_RED + "[Chat Offense] " + ChatColor.GOLD + message);
                                 }
-        						// This advertising check runs only inside the built-in word
-        						// branch. Any occurrence of "com" or ":" counts as well.
+                			}
+        						// The built-in advertising check runs whether or not a word above
+        						// matched. Any occurrence of "com" or ":" counts as well.
         						if(message.toLowerCase().contains("server") || message.toLowerCase().contains("com") ||
         							message.toLowerCase().contains(":") || 
         							message.toLowerCase().contains("(dot)")) {
-        								fc.set("adoffense", adoff + 1);
+        								fc.set("adoffense", ++adoff);
         								ad.add("[" + format.format(now) + "] " + message);
         								fc.set("adlist", ad);
         								try {
@@ -162,14 +163,13 @@ public class FilteredShout extends JavaPlugin {
         		                        	p.sendMessage(ChatColor.GOLD + "[DalneVan]" + ChatColor.RED + "[" + event.getPlayer().getName() + "] " + ChatColor.DARK_RED + "[Advertising Offense] " + ChatColor.GOLD + message);
         		                        }
         						}
-                			}
                 		}
                 		// Custom entries match case-sensitively, unlike the built-in list. Each
-                		// matching entry appends the message again, so two matching entries add
-                		// two lines but still only one to the count.
+                		// matching entry appends the message again and counts again, so two
+                		// matching entries add two lines and two to the count.
                 		for (String co : getConfig().getStringList("chatoffenseadd")) {
                 			if (message.contains(co)) {
-								fc.set("chatoffense", chatoff + 1);
+								fc.set("chatoffense", ++chatoff);
 								chat.add("[" + format.format(now) + "] " + message);
 								fc.set("chatlist", chat);
 								try {
@@ -189,7 +189,7 @@ public class FilteredShout extends JavaPlugin {
                 		// advertiseoffense.
                 		for (String co : getConfig().getStringList("adoffenseadd")) {
                 			if (message.contains(co)) {
-        						fc.set("adoffense", adoff + 1);
+        						fc.set("adoffense", ++adoff);
         						ad.add("[" + format.format(now) + "] " + message);
         						fc.set("adlist", ad);
         						try {

@@ -10,7 +10,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 
 /**
  * Serves every alias. Routing is by label, so any alias added in onEnable must also be matched
@@ -85,13 +84,12 @@ public class FilteredShoutExec implements CommandExecutor {
     						if (args[1].toLowerCase().equals("advert")) {
     							ArrayList<String> nef = new ArrayList<String>();;
     							nef.addAll(fc.getStringList("adlist"));
-    							// The sender must be a Player for this cast. Without a page
-    							// argument, the first page of 10 is shown.
-    							tester.test((Player) sender, nef, 10, 1);
+    							// Without a page argument, the first page of 10 is shown.
+    							tester.test(sender, args[0], nef, 10, 1);
     						} else if (args[1].toLowerCase().equals("chat")) {
     							ArrayList<String> nef = new ArrayList<String>();;
     							nef.addAll(fc.getStringList("chatlist"));
-    							tester.test((Player) sender, nef, 10, 1);
+    							tester.test(sender, args[0], nef, 10, 1);
     						} else {
     							sender.sendMessage(ChatColor.GOLD + "[DalneVan] " + ChatColor.RED + "Invalid argument <" + args[1] + ">. Valid arguments: " + ChatColor.GREEN + "chat (displays chat offenses) & advert (displays advertising offenses)");
     						}
@@ -116,7 +114,7 @@ public class FilteredShoutExec implements CommandExecutor {
     							if (!playerFile.exists()) {
     								sender.sendMessage(ChatColor.GOLD + "[DalneVan] " + ChatColor.RED + "The player mentioned has never joined this server.");
     							} else {
-    								tester.test((Player) sender, nef, 10, i);
+    								tester.test(sender, args[0], nef, 10, i);
     							}
     						}
     					}
@@ -124,7 +122,7 @@ public class FilteredShoutExec implements CommandExecutor {
     			}
     		}
     	}
-        return false;
+        return true;
     }
     /**
      * True only when the canonical parent is exactly the players folder, so subfolders are refused

@@ -4,24 +4,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import org.bukkit.ChatColor;
-import org.bukkit.entity.Player;
+import org.bukkit.command.CommandSender;
 
 public class tester {
 	/**
 	 * am is the number of entries per page, and page is 1-based.
 	 */
-	public static void test(Player sender, ArrayList<String> items, int am, int page) {
+	public static void test(CommandSender sender, String name, ArrayList<String> items, int am, int page) {
 
 		ArrayList<String> real = new ArrayList<String>();
 
 		for(String s : items)
 			real.add(s);
 
-		showPage(sender, real, am, page);
+		showPage(sender, name, real, am, page);
 		real.removeAll(items);
 		items.removeAll(items);
 	}
-	private static void showPage(Player sender, ArrayList<String> items, int itemsPerPage, int pageNumber) {
+	private static void showPage(CommandSender sender, String name, ArrayList<String> items, int itemsPerPage, int pageNumber) {
 
 		// Reversed so the most recently appended entries are shown first.
 		Collections.reverse(items);
@@ -30,9 +30,9 @@ public class tester {
 		if(items.size() % itemsPerPage != 0) totalPages++;
 
 		int startIndex = (pageNumber - 1) * itemsPerPage; // The starting index of items to display on this page (ex. (1 - 1) * 5 = 0, (2 - 1) * 5 = 5, ...)
-		if(startIndex > items.size()) return;
+		if(startIndex >= items.size()) return;
 		int endIndex = Math.min(startIndex + itemsPerPage, items.size()) - 1; // The last index of items to display on this page
-		sender.sendMessage(ChatColor.RED + "[" + sender.getName() + "'s Offenses]");
+		sender.sendMessage(ChatColor.RED + "[" + name + "'s Offenses]");
 		for(int i = startIndex; i <= endIndex; i++) {
 			sender.sendMessage(ChatColor.GOLD + " - " + items.get(i)); // Display item
 		}

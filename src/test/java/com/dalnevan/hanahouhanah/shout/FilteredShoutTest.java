@@ -83,11 +83,13 @@ public class FilteredShoutTest {
 
 	@Test
 	public void filterWritesTheSendersRecordAndReportsToFilteringPlayers() throws Exception {
-		String out = run("join Alice 0 64 0", "join Bob 5 64 0", "op Bob", "Bob: /dalnevan", "Alice: what the damn");
+		String out = run("join Alice 0 64 0", "join Bob 5 64 0", "op Bob", "Bob: /dalnevan", "Alice: what the damn", "Alice: join my server");
 		assertEquals(1, record("Alice").getInt("chatoffense"));
 		assertTrue(record("Alice").getStringList("chatlist").get(0).matches("\\[\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d\\] what the damn"));
 		assertEquals(0, record("Bob").getInt("chatoffense"));
-		assertTrue(out.endsWith("to Bob: [DalneVan][Alice] [Chat Offense] what the damn\n"));
+		assertTrue(out.contains("to Bob: [DalneVan][Alice] [Chat Offense] what the damn\n"));
+		assertEquals("an advert without a bad word", 1, record("Alice").getInt("adoffense"));
+		assertTrue(out.endsWith("to Bob: [DalneVan][Alice] [Advertising Offense] join my server\n"));
 		assertFalse("the packet is cancelled", out.contains("[L]"));
 	}
 
@@ -98,7 +100,7 @@ public class FilteredShoutTest {
 				+ "advertiseoffense: 'n'\nchatoffenseadd: [Rude, Mean]\nadoffenseadd: [play.example]\n");
 		String out = run("join Alice 0 64 0", "Alice: damn", "Alice: Rude and Mean", "Alice: rude", "Alice: join play.example");
 		FileConfiguration alice = record("Alice");
-		assertEquals(1, alice.getInt("chatoffense"));
+		assertEquals(2, alice.getInt("chatoffense"));
 		assertEquals(2, alice.getStringList("chatlist").size());
 		assertEquals(1, alice.getInt("adoffense"));
 		assertTrue("chatoffense 'y' lets the message through", out.contains("[L]Alice: Rude and Mean"));
@@ -128,14 +130,14 @@ public class FilteredShoutTest {
 		assertEquals("", run(lines.toArray(new String[0])));
 		assertEquals("", run("join Bob 5 64 0", "op Bob", "Bob: /offensecheck ../config"));
 		String out = run("join Bob 5 64 0", "op Bob", "Bob: /offensecheck", "Bob: /offensecheck Alice", "Bob: /offensecheck Alice spam",
-				"Bob: /offensecheck Alice chat", "Bob: /offensecheck Alice chat 2", "Bob: /offensecheck Nobody chat 1", "Bob: /offensecheck Alice advert");
+				"Bob: /offensecheck Alice chat", "Bob: /offensecheck Alice chat 2", "Bob: /offensecheck Nobody chat 1", "Bob: /offensecheck Alice advert", "/offensecheck Alice chat 2");
 		assertTrue(out.startsWith("to Bob: [DalneVan] Insufficient arguments (0)\nto Bob: [DalneVan] To Use\n"));
 		assertTrue(out.contains("to Bob: [Alice's Offenses]\nto Bob: Advertisement Offenses: 0\nto Bob: Chat Offenses: 11\n"));
 		assertTrue(out.contains("to Bob: [DalneVan] Invalid argument <spam>."));
 		assertTrue(out.contains("] damn 11\n") && out.contains("] damn 2\nto Bob: Page 1 / 2\n"));
 		assertTrue(out.contains("] damn 1\nto Bob: Page 2 / 2\n"));
-		assertTrue(out.contains("to Bob: [DalneVan] The player mentioned has never joined this server.\n"));
-		assertTrue(out.endsWith("to Bob: Page 1 / 0\nto Bob: Use /offensecheck [player] [chat/advert] [Page:#] to navigate through pages.\n"));
+		assertTrue("an empty list shows no page", out.contains("to Bob: [DalneVan] The player mentioned has never joined this server.\nto CONSOLE: "));
+		assertTrue("the console pages too", out.contains("to CONSOLE: [Alice's Offenses]\nto CONSOLE:  - ["));
 	}
 
 	@Test
