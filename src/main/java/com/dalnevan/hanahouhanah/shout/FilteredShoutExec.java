@@ -85,11 +85,11 @@ public class FilteredShoutExec implements CommandExecutor {
     							ArrayList<String> nef = new ArrayList<String>();;
     							nef.addAll(fc.getStringList("adlist"));
     							// Without a page argument, the first page of 10 is shown.
-    							tester.test(sender, args[0], nef, 10, 1);
+    							OffensePager.show(sender, args[0], nef, 10, 1);
     						} else if (args[1].toLowerCase().equals("chat")) {
     							ArrayList<String> nef = new ArrayList<String>();;
     							nef.addAll(fc.getStringList("chatlist"));
-    							tester.test(sender, args[0], nef, 10, 1);
+    							OffensePager.show(sender, args[0], nef, 10, 1);
     						} else {
     							sender.sendMessage(ChatColor.GOLD + "[DalneVan] " + ChatColor.RED + "Invalid argument <" + args[1] + ">. Valid arguments: " + ChatColor.GREEN + "chat (displays chat offenses) & advert (displays advertising offenses)");
     						}
@@ -114,7 +114,7 @@ public class FilteredShoutExec implements CommandExecutor {
     							if (!playerFile.exists()) {
     								sender.sendMessage(ChatColor.GOLD + "[DalneVan] " + ChatColor.RED + "The player mentioned has never joined this server.");
     							} else {
-    								tester.test(sender, args[0], nef, 10, i);
+    								OffensePager.show(sender, args[0], nef, 10, i);
     							}
     						}
     					}

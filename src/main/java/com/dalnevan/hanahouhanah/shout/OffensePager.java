@@ -6,18 +6,18 @@ import java.util.Collections;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 
-public class tester {
+public class OffensePager {
 	/**
-	 * am is the number of entries per page, and page is 1-based.
+	 * page is 1-based.
 	 */
-	public static void test(CommandSender sender, String name, ArrayList<String> items, int am, int page) {
+	public static void show(CommandSender sender, String name, ArrayList<String> items, int perPage, int page) {
 
 		ArrayList<String> real = new ArrayList<String>();
 
 		for(String s : items)
 			real.add(s);
 
-		showPage(sender, name, real, am, page);
+		showPage(sender, name, real, perPage, page);
 		real.removeAll(items);
 		items.removeAll(items);
 	}
