@@ -60,16 +60,13 @@ public class DalneVanL implements Listener {
 	@EventHandler
 	public void Chat(AsyncPlayerChatEvent e) {
 		Player player1 = e.getPlayer();
-		String firstChar = "!";
-		String secondChar = "";
-		String newChar = "";
 		e.getMessage().trim();
 		if (plugin.shoutoff.contains(player1.getName())) {
 			e.setCancelled(true);
 		}
 		// A message without a leading "!" is local. The normal broadcast is cancelled, and the
 		// text goes to the sender and to players inside the prox box only.
-		if (!(e.getMessage().startsWith(firstChar))) {
+		if (!e.getMessage().startsWith("!")) {
 			String message = e.getMessage();
 			player1.sendMessage("[L]" + player1.getDisplayName() + ": " +message);
 			e.setCancelled(true);
@@ -89,16 +86,16 @@ public class DalneVanL implements Listener {
 		}
 		// A "!" message is always cancelled and goes to every online player not in shoutoff, with
 		// every "!" removed: "!hi!" becomes "hi".
-		if((e.getMessage().startsWith(firstChar))) {
+		if (e.getMessage().startsWith("!")) {
 			e.setCancelled(true);
 			if (plugin.shoutoff.contains(player1.getName())) {
 				e.setCancelled(true);
-			} else if(e.getMessage().equalsIgnoreCase(firstChar + secondChar)) {
+			} else if(e.getMessage().equals("!")) {
 				e.setCancelled(true);
 			} else {
 				for (Player p : Bukkit.getOnlinePlayers()) {
 					if (!plugin.shoutoff.contains(p.getName())) {
-						p.sendMessage(ChatColor.GOLD + "[Shout]" + ChatColor.WHITE + e.getPlayer().getDisplayName() + ": " + (e.getMessage().replace(firstChar, newChar)));
+						p.sendMessage(ChatColor.GOLD + "[Shout]" + ChatColor.WHITE + e.getPlayer().getDisplayName() + ": " + e.getMessage().replace("!", ""));
 					}
 				}
 			}

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -77,8 +78,8 @@ public class FilteredShout extends JavaPlugin {
                     // the report goes to each online player p who is filtering.
                         File playerFile = new File(plugin.getDataFolder() + File.separator + "players" + File.separator + event.getPlayer().getName() + ".yml");
                 		FileConfiguration fc = YamlConfiguration.loadConfiguration(playerFile);
-                		ArrayList<String> ad = (ArrayList<String>) fc.getStringList("adlist");
-                		ArrayList<String> chat = (ArrayList<String>) fc.getStringList("chatlist");
+                		List<String> ad = fc.getStringList("adlist");
+                		List<String> chat = fc.getStringList("chatlist");
                 		// Both counters are read once, and every match below adds one to them. With
                 		// chatoff 4, a message matching the built-in list and a chatoffenseadd entry
                 		// stores 6.

@@ -59,7 +59,7 @@ public class FilteredShoutExec implements CommandExecutor {
     					} else if (args.length == 1) {
     						// args[0] is user input joined into a path, so it may contain ".." or
     						// separators.
-    						File playerFile = new File(plugin.getDataFolder() + File.separator + "players" + File.separator + args[0].toString() + ".yml");
+    						File playerFile = new File(plugin.getDataFolder() + File.separator + "players" + File.separator + args[0] + ".yml");
     						// Names that resolve outside the players folder are refused, e.g.
     						// "../config" resolves to the data folder.
     						if (!isInPlayersFolder(playerFile)) {
@@ -68,15 +68,14 @@ public class FilteredShoutExec implements CommandExecutor {
     						FileConfiguration fc = YamlConfiguration.loadConfiguration(playerFile);
     						int adoff = fc.getInt("adoffense");
     						int chatoff = fc.getInt("chatoffense");
-    						File playerfile = new File(plugin.getDataFolder() + File.separator + "players" + File.separator + args[0] + ".yml");
     						// A missing file gives no output at all.
-    						if (playerfile.exists()) {
+    						if (playerFile.exists()) {
     							sender.sendMessage(ChatColor.RED + "[" + args[0] +"'s Offenses]");
     							sender.sendMessage(ChatColor.GOLD + "Advertisement Offenses: " + adoff);
     							sender.sendMessage(ChatColor.GOLD + "Chat Offenses: " + chatoff);
     						}
     					} else if (args.length == 2) {
-    						File playerFile = new File(plugin.getDataFolder() + File.separator + "players" + File.separator + args[0].toString() + ".yml");
+    						File playerFile = new File(plugin.getDataFolder() + File.separator + "players" + File.separator + args[0] + ".yml");
     						if (!isInPlayersFolder(playerFile)) {
     							return false;
     						}
@@ -98,7 +97,7 @@ public class FilteredShoutExec implements CommandExecutor {
     						// reply.
     						int i = getInt(args[2]);
     						if(i > 0) {
-    							File playerFile = new File(plugin.getDataFolder() + File.separator + "players" + File.separator + args[0].toString() + ".yml");
+    							File playerFile = new File(plugin.getDataFolder() + File.separator + "players" + File.separator + args[0] + ".yml");
     							if (!isInPlayersFolder(playerFile)) {
     								return false;
     							}
@@ -106,7 +105,7 @@ public class FilteredShoutExec implements CommandExecutor {
     							ArrayList<String> nef = new ArrayList<String>();;
     							if (args[1].equalsIgnoreCase("chat")) {
     								nef.addAll(fc.getStringList("chatlist"));
-    							} if (args[1].toString().equalsIgnoreCase("advert")) {
+    							} if (args[1].equalsIgnoreCase("advert")) {
     								nef.addAll(fc.getStringList("adlist"));
     							} 
     							// Loading happens before this check because a missing file loads
