@@ -58,28 +58,28 @@ public class DalneVanL implements Listener {
 		}
 	}
 	@EventHandler
-	public void Chat(AsyncPlayerChatEvent e) {
-		Player player1 = e.getPlayer();
+	public void onChat(AsyncPlayerChatEvent e) {
+		Player sender = e.getPlayer();
 		e.getMessage().trim();
-		if (plugin.shoutoff.contains(player1.getName())) {
+		if (plugin.shoutoff.contains(sender.getName())) {
 			e.setCancelled(true);
 		}
 		// A message without a leading "!" is local. The normal broadcast is cancelled, and the
 		// text goes to the sender and to players inside the prox box only.
 		if (!e.getMessage().startsWith("!")) {
 			String message = e.getMessage();
-			player1.sendMessage("[L]" + player1.getDisplayName() + ": " +message);
+			sender.sendMessage("[L]" + sender.getDisplayName() + ": " +message);
 			e.setCancelled(true);
 			// The prox values are half-extents per axis, so x=10 reaches 10 blocks either side of
 			// the sender.
 			double x = plugin.getConfig().getInt("prox.x");
 			double y = plugin.getConfig().getInt("prox.y");
 			double z = plugin.getConfig().getInt("prox.z");
-			List<Entity> listofentities = player1.getNearbyEntities(x, y, z);
+			List<Entity> listofentities = sender.getNearbyEntities(x, y, z);
 			for (Entity p : listofentities) {
 				if (p instanceof Player) {
 					Player player = (Player) p;
-					player.sendMessage("[L] " + player1.getDisplayName()+ ": " + message);
+					player.sendMessage("[L] " + sender.getDisplayName()+ ": " + message);
 				}
 			}
 			return;
@@ -88,7 +88,7 @@ public class DalneVanL implements Listener {
 		// every "!" removed: "!hi!" becomes "hi".
 		if (e.getMessage().startsWith("!")) {
 			e.setCancelled(true);
-			if (plugin.shoutoff.contains(player1.getName())) {
+			if (plugin.shoutoff.contains(sender.getName())) {
 				e.setCancelled(true);
 			} else if(e.getMessage().equals("!")) {
 				e.setCancelled(true);

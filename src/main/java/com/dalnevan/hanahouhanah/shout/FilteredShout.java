@@ -31,13 +31,13 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class FilteredShout extends JavaPlugin {
     Logger logger = Logger.getLogger("Minecraft");
     public static FilteredShout plugin;
-    public final DalneVanL pl = new DalneVanL(this);
+    public final DalneVanL listener = new DalneVanL(this);
     private ProtocolManager protocolManager;
 	/**
 	 * Names of senders who toggled filter reports. They live only in memory and are emptied on
 	 * every enable.
 	 */
-	protected ArrayList<String> IsFiltering;
+	protected ArrayList<String> filtering;
 	/**
 	 * Names toggled out of shout. Checked by name in DalneVanL.
 	 */
@@ -56,8 +56,8 @@ public class FilteredShout extends JavaPlugin {
             saveDefaultConfig();
             reloadConfig();
         }
-        Bukkit.getServer().getPluginManager().registerEvents(pl, this);
-        IsFiltering = new ArrayList<String>();
+        Bukkit.getServer().getPluginManager().registerEvents(listener, this);
+        filtering = new ArrayList<String>();
         shoutoff = new ArrayList<String>();
         getCommand("dalnevan").setExecutor(new FilteredShoutExec(this));
         getCommand("fshout").setExecutor(new FilteredShoutExec(this));
@@ -140,7 +140,7 @@ public class FilteredShout extends JavaPlugin {
         						if (getConfig().getString("chatoffense").toLowerCase().equals("n")) {
         							event.setCancelled(true);
         						}
-        						for (Player p : Bukkit.getOnlinePlayers()) if (IsFiltering.contains(p.getName())) {
+        						for (Player p : Bukkit.getOnlinePlayers()) if (filtering.contains(p.getName())) {
                                 	p.sendMessage(ChatColor.GOLD + "[DalneVan]" + ChatColor.RED + "[" + event.getPlayer().getName() + "] " + ChatColor.DARK_RED + "[Chat Offense] " + ChatColor.GOLD + message);
                                 }
                 			}
@@ -160,7 +160,7 @@ public class FilteredShout extends JavaPlugin {
         								if (getConfig().getString("advertiseoffense").toLowerCase().equals("n")) {
         									event.setCancelled(true);
         								}
-        								for (Player p : Bukkit.getOnlinePlayers()) if (IsFiltering.contains(p.getName())) {
+        								for (Player p : Bukkit.getOnlinePlayers()) if (filtering.contains(p.getName())) {
         		                        	p.sendMessage(ChatColor.GOLD + "[DalneVan]" + ChatColor.RED + "[" + event.getPlayer().getName() + "] " + ChatColor.DARK_RED + "[Advertising Offense] " + ChatColor.GOLD + message);
         		                        }
         						}
@@ -181,7 +181,7 @@ public class FilteredShout extends JavaPlugin {
 								if (getConfig().getString("chatoffense").toLowerCase().equals("n")) {
 									event.setCancelled(true);
 								}
-								for (Player p : Bukkit.getOnlinePlayers()) if (IsFiltering.contains(p.getName())) {
+								for (Player p : Bukkit.getOnlinePlayers()) if (filtering.contains(p.getName())) {
 		                        	p.sendMessage(ChatColor.GOLD + "[DalneVan]" + ChatColor.RED + "[" + event.getPlayer().getName() + "] " + ChatColor.DARK_RED + "[Chat Offense] " + ChatColor.GOLD + message);
 		                        }
   							}
@@ -201,7 +201,7 @@ public class FilteredShout extends JavaPlugin {
         						if (getConfig().getString("advertiseoffense").toLowerCase().equals("n")) {
         							event.setCancelled(true);
         						}
-        						for (Player p : Bukkit.getOnlinePlayers()) if (IsFiltering.contains(p.getName())) {
+        						for (Player p : Bukkit.getOnlinePlayers()) if (filtering.contains(p.getName())) {
                                 	p.sendMessage(ChatColor.GOLD + "[DalneVan]" + ChatColor.RED + "[" + event.getPlayer().getName() + "] " + ChatColor.DARK_RED + "[Advertising Offense] " + ChatColor.GOLD + message);
                                 }
   							}

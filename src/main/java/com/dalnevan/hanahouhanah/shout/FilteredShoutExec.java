@@ -30,11 +30,11 @@ public class FilteredShoutExec implements CommandExecutor {
     		if (label.equalsIgnoreCase("dalnevan") || label.equalsIgnoreCase("fshout")) {
     			// With any argument given, nothing is toggled and no reply is sent.
     			if (args.length == 0) {
-    				if (plugin.IsFiltering.contains(sender.getName())) {
-        				plugin.IsFiltering.remove(sender.getName());
+    				if (plugin.filtering.contains(sender.getName())) {
+        				plugin.filtering.remove(sender.getName());
         				sender.sendMessage(ChatColor.GOLD + "You are no longer filtering shout!");
         			} else {
-        				plugin.IsFiltering.add(sender.getName());
+        				plugin.filtering.add(sender.getName());
         				sender.sendMessage(ChatColor.GOLD + "You are now filtering shout!");
         			}
     			}
@@ -81,14 +81,14 @@ public class FilteredShoutExec implements CommandExecutor {
     						}
     						FileConfiguration fc = YamlConfiguration.loadConfiguration(playerFile);
     						if (args[1].toLowerCase().equals("advert")) {
-    							ArrayList<String> nef = new ArrayList<String>();;
-    							nef.addAll(fc.getStringList("adlist"));
+    							ArrayList<String> entries = new ArrayList<String>();;
+    							entries.addAll(fc.getStringList("adlist"));
     							// Without a page argument, the first page of 10 is shown.
-    							OffensePager.show(sender, args[0], nef, 10, 1);
+    							OffensePager.show(sender, args[0], entries, 10, 1);
     						} else if (args[1].toLowerCase().equals("chat")) {
-    							ArrayList<String> nef = new ArrayList<String>();;
-    							nef.addAll(fc.getStringList("chatlist"));
-    							OffensePager.show(sender, args[0], nef, 10, 1);
+    							ArrayList<String> entries = new ArrayList<String>();;
+    							entries.addAll(fc.getStringList("chatlist"));
+    							OffensePager.show(sender, args[0], entries, 10, 1);
     						} else {
     							sender.sendMessage(ChatColor.GOLD + "[DalneVan] " + ChatColor.RED + "Invalid argument <" + args[1] + ">. Valid arguments: " + ChatColor.GREEN + "chat (displays chat offenses) & advert (displays advertising offenses)");
     						}
@@ -102,18 +102,18 @@ public class FilteredShoutExec implements CommandExecutor {
     								return false;
     							}
     							FileConfiguration fc = YamlConfiguration.loadConfiguration(playerFile);
-    							ArrayList<String> nef = new ArrayList<String>();;
+    							ArrayList<String> entries = new ArrayList<String>();;
     							if (args[1].equalsIgnoreCase("chat")) {
-    								nef.addAll(fc.getStringList("chatlist"));
+    								entries.addAll(fc.getStringList("chatlist"));
     							} if (args[1].equalsIgnoreCase("advert")) {
-    								nef.addAll(fc.getStringList("adlist"));
+    								entries.addAll(fc.getStringList("adlist"));
     							} 
     							// Loading happens before this check because a missing file loads
     							// as empty lists.
     							if (!playerFile.exists()) {
     								sender.sendMessage(ChatColor.GOLD + "[DalneVan] " + ChatColor.RED + "The player mentioned has never joined this server.");
     							} else {
-    								OffensePager.show(sender, args[0], nef, 10, i);
+    								OffensePager.show(sender, args[0], entries, 10, i);
     							}
     						}
     					}
